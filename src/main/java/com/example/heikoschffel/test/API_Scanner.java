@@ -43,13 +43,7 @@ public class API_Scanner extends AppCompatActivity {
     private TextView Anmeldedetails;
     API_Handler api_handler = new API_Handler();
     /**
-     * Only entries 0 to 3 are used, holding name, ID, calid and calname. All GetContacts tasks
-     * share this array.
-     */
-    String detail_array[] = new String[50];
-    /**
      * Holds the slot number, "1" to "5", of the key most recently sent to GetContacts.
-     * onPostExecute reads it.
      */
     String API_KEY_NOW;
     private static final int CAMERA_REQUEST = 50;
@@ -389,6 +383,12 @@ public class API_Scanner extends AppCompatActivity {
 
     // Loads the user and calendar details for a key; args are request type, key and slot number.
     private class GetContacts extends AsyncTask<String, Void, Void> {
+        /**
+         * This task's own slot (args[2]) and details: only entries 0 to 3 are used, holding name,
+         * ID, calid and calname.
+         */
+        String API_KEY_NOW;
+        String detail_array[] = new String[50];
 
         @Override
         protected void onPreExecute() {
@@ -397,6 +397,7 @@ public class API_Scanner extends AppCompatActivity {
 
         @Override
         protected Void doInBackground(String... args) {
+            API_KEY_NOW = args[2];
             HttpHandler sh = new HttpHandler();
             String url = sh.makeServiceCall(context,args[0],args[1],args[1]);
             Log.e(TAG, "Response from url: " + url);
@@ -406,8 +407,7 @@ public class API_Scanner extends AppCompatActivity {
                     JSONArray termine = jsonObj.getJSONArray("userdetails");
 
                     // Every element writes the same four entries, so with several elements the
-                    // last one wins. An empty array writes nothing, leaving detail_array with the
-                    // values of an earlier task.
+                    // last one wins. An empty array writes nothing, leaving detail_array empty.
                     for (int i = 0; i < termine.length(); i++) {
                         JSONObject c = termine.getJSONObject(i);
                         String name = c.getString("name");
@@ -472,9 +472,7 @@ public class API_Scanner extends AppCompatActivity {
         @Override
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
-           // The slot is taken from the API_KEY_NOW field as it stands when this runs, not from
-           // args[2]; args[2] is only read in the JSONException path. The checks below therefore
-           // act on the slot most recently assigned in onCreate or onActivityResult.
+           // The checks below act on this task's own slot.
            if (API_KEY_NOW.equals("1")) {
                // Only an empty calid rejects the key and clears the slot. A null entry, such as
                // when no element was ever parsed into detail_array, falls through to the else

@@ -88,6 +88,7 @@ public class Kalender_anmeldungen extends AppCompatActivity {
         });
         // Initial load for today, matching toggle element 0.
         new Kalender_anmeldungen.GetContacts().execute("anmeldungen_heute");
+        startService(new Intent(this, Notification_Service.class));
     }
 
     @Override
