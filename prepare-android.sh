@@ -7,7 +7,7 @@ mkdir -p ../classes ../generated-sources/r
 for aar in *.aar; do
     dir=${aar%.aar}
     rm -rf "$dir" && unzip -qo "$aar" -d "$dir"
-    [ -f "$dir/classes.jar" ] && unzip -qo "$dir/classes.jar" -x 'META-INF/*' -d ../classes
+    [ -f "$dir/classes.jar" ] && unzip -qo "$dir/classes.jar" -d ../classes
 done
 cd ../..
 res() { echo "-S target/aar/$1/res"; }
