@@ -407,7 +407,8 @@ public class API_Scanner extends AppCompatActivity {
                     JSONArray termine = jsonObj.getJSONArray("userdetails");
 
                     // Every element writes the same four entries, so with several elements the
-                    // last one wins. An empty array writes nothing, leaving detail_array empty.
+                    // last one wins. An empty array leaves calid empty: the key is invalid.
+                    detail_array[2] = "";
                     for (int i = 0; i < termine.length(); i++) {
                         JSONObject c = termine.getJSONObject(i);
                         String name = c.getString("name");
@@ -421,6 +422,8 @@ public class API_Scanner extends AppCompatActivity {
                     }
                 } catch (final JSONException e) {
                     Log.e(TAG, "Fehler beim Datenabruf" + e.getMessage());
+                    // The slot is cleared below, so onPostExecute stores no label for it.
+                    detail_array[2] = null;
                     // doInBackground runs off the UI thread, so the toast and the view updates are
                     // posted to the UI thread.
                     runOnUiThread(new Runnable() {
@@ -454,8 +457,8 @@ public class API_Scanner extends AppCompatActivity {
                 }
 
             } else {
-                // A null response only shows a message and clears no slot. onPostExecute still
-                // runs afterwards on whatever detail_array holds.
+                // A null response only shows a message and clears no slot. onPostExecute then
+                // finds no calid and leaves the slot's label as it was.
                 Log.e(TAG, "Fehler beim Datenabruf ");
                 runOnUiThread(new Runnable() {
                     @Override
@@ -474,13 +477,12 @@ public class API_Scanner extends AppCompatActivity {
             super.onPostExecute(result);
            // The checks below act on this task's own slot.
            if (API_KEY_NOW.equals("1")) {
-               // Only an empty calid rejects the key and clears the slot. A null entry, such as
-               // when no element was ever parsed into detail_array, falls through to the else
-               // branch.
+               // An empty calid rejects the key and clears the slot. A null calid, when no
+               // response came or it failed to parse, stores no label.
                if ("".equals(detail_array[2])) {
                    Toast.makeText(API_Scanner.this, "Der Gescannte Schlüssel ist ungültig!", Toast.LENGTH_LONG).show();
                    api_handler.setAPI_KEY1(API_Scanner.this, "");
-               } else {
+               } else if (detail_array[2] != null) {
                    // Builds the slot label from calname and name. With calname "Work" and name
                    // "u1" the stored text is "Kalender: Work\nUser: u1".
                    api_handler.setAPI_DETAIL1(API_Scanner.this, "Kalender: " + detail_array[3] + "\nUser: " + detail_array[0]);
@@ -492,7 +494,7 @@ public class API_Scanner extends AppCompatActivity {
                 if ("".equals(detail_array[2])) {
                     Toast.makeText(API_Scanner.this, "Der Gescannte Schlüssel ist ungültig!", Toast.LENGTH_LONG).show();
                     api_handler.setAPI_KEY2(API_Scanner.this, "");
-                } else {
+                } else if (detail_array[2] != null) {
                     api_handler.setAPI_DETAIL2(API_Scanner.this, "Kalender: " + detail_array[3] + "\nUser: " + detail_array[0]);
                 }
             }
@@ -501,7 +503,7 @@ public class API_Scanner extends AppCompatActivity {
                 if ("".equals(detail_array[2])) {
                     Toast.makeText(API_Scanner.this, "Der Gescannte Schlüssel ist ungültig!", Toast.LENGTH_LONG).show();
                     api_handler.setAPI_KEY3(API_Scanner.this, "");
-                } else {
+                } else if (detail_array[2] != null) {
                     api_handler.setAPI_DETAIL3(API_Scanner.this, "Kalender: " + detail_array[3] + "\nUser: " + detail_array[0]);
                 }
             }
@@ -510,7 +512,7 @@ public class API_Scanner extends AppCompatActivity {
                 if ("".equals(detail_array[2])) {
                     Toast.makeText(API_Scanner.this, "Der Gescannte Schlüssel ist ungültig!", Toast.LENGTH_LONG).show();
                     api_handler.setAPI_KEY4(API_Scanner.this, "");
-                } else {
+                } else if (detail_array[2] != null) {
                     api_handler.setAPI_DETAIL4(API_Scanner.this, "Kalender: " + detail_array[3] + "\nUser: " + detail_array[0]);
                 }
             }
@@ -519,7 +521,7 @@ public class API_Scanner extends AppCompatActivity {
                 if ("".equals(detail_array[2])) {
                     Toast.makeText(API_Scanner.this, "Der Gescannte Schlüssel ist ungültig!", Toast.LENGTH_LONG).show();
                     api_handler.setAPI_KEY5(API_Scanner.this, "");
-                } else {
+                } else if (detail_array[2] != null) {
                     api_handler.setAPI_DETAIL5(API_Scanner.this, "Kalender: " + detail_array[3] + "\nUser: " + detail_array[0]);
                 }
             }

@@ -103,10 +103,12 @@ public class Kalender_anmeldungen extends AppCompatActivity {
     }
 
     /**
-     * strings[0] is the endpoint name. Termine is rebuilt off the UI thread and bound to the list
-     * in onPostExecute on the UI thread.
+     * strings[0] is the endpoint name. Each task builds its own rows off the UI thread; they become
+     * Termine and are bound to the list in onPostExecute on the UI thread.
      */
     private class GetContacts extends AsyncTask<String, Void, Void> {
+        /** This task's rows; null while no response has parsed. */
+        ArrayList<HashMap<String, String>> neueTermine;
         @Override
         protected void onPreExecute() {
             super.onPreExecute(); }
@@ -118,9 +120,9 @@ public class Kalender_anmeldungen extends AppCompatActivity {
             if (jsonStr != null) {
                 try {
                     JSONObject jsonObj = new JSONObject(jsonStr);
-                    // Cleared only after the response parses as a JSON object. On a null or
+                    // Made only after the response parses as a JSON object. On a null or
                     // unparsable response the old rows stay and are shown again.
-                    Termine.clear();
+                    neueTermine = new ArrayList<>();
                     // A missing key in any entry throws JSONException and ends the loop; rows
                     // added before it are kept and shown.
                     JSONArray termine = jsonObj.getJSONArray("anmeldungen");
@@ -153,7 +155,7 @@ public class Kalender_anmeldungen extends AppCompatActivity {
                             vergangen.put("ID", ID);
                             vergangen.put("Name", Name);
                             vergangen.put("Anmeldetext", Anmeldetext);
-                            Termine.add(vergangen);
+                            neueTermine.add(vergangen);
                         }
                     }
                 } catch (final JSONException e) {
@@ -181,6 +183,9 @@ public class Kalender_anmeldungen extends AppCompatActivity {
         @Override
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
+            if (neueTermine != null) {
+                Termine = neueTermine;
+            }
 
             // The to-array has two views, so only Name and Anmeldetext are displayed; ID stays in
             // each map for the click handler.

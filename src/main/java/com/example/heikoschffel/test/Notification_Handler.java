@@ -100,7 +100,7 @@ public class Notification_Handler {
                     .setGroupSummary(true)
                     .setStyle(new NotificationCompat.BigTextStyle().bigText(message))
                     .setContentText(message);
-            Intent notificationIntent = new Intent(context, Notification_Handler.class);
+            Intent notificationIntent = new Intent(context, Kalender_anmeldungen.class);
             PendingIntent contentIntent = PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
             builder.setContentIntent(contentIntent);
             manager.notify(notificationID, builder.build());

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.ViewGroup;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -57,7 +58,11 @@ public class AnmeldungenTest {
         Activity activity = launch();
         assertEquals(List.of("Name: Team Eule  (eule)|   Tag: " + PlannerServerRule.TODAY + " 18:00 Uhr"
                 + "\n   Start: Parkplatz\n   Ende: Pavillon\n   Dauer: 2 Std\n "), rows(activity));
-        toggle(activity, 1);
+        // The next load builds its own rows: the list keeps its old ones until it gets them.
+        ListAdapter shown = ((ListView) activity.findViewById(R.id.list)).getAdapter();
+        ((ViewGroup) activity.findViewById(R.id.mstb_multi_id)).getChildAt(1).performClick();
+        assertEquals("Name: Team Eule  (eule)", ((Map<?, ?>) shown.getItem(0)).get("Name"));
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(List.of("Name: Die Sucher  (7)|   Tag: " + PlannerServerRule.day(3) + " 18:00 Uhr\n "), rows(activity));
         toggle(activity, 2);
         assertEquals(List.of("Name: Alte Hasen  (ah)|   Tag: " + PlannerServerRule.day(-2) + " 18:00 Uhr\n "), rows(activity));

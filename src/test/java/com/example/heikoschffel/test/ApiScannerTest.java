@@ -79,6 +79,11 @@ public class ApiScannerTest {
         api.setAPI_KEY5(context, "K5");
         scan(activity, "KEY-BERND");
         assertEquals("Keine API Slots verfügbar", ShadowToast.getTextOfLatestToast());
+        // Without an answer from the server no label is made up for the slot.
+        api.setAPI_KEY5(context, "");
+        server.stop();
+        scan(activity, "KEY-BERND");
+        assertEquals("", text(activity, R.id.API5));
     }
 
     @Test
