@@ -47,14 +47,12 @@ public class Kalender_anmeldungen extends AppCompatActivity {
         setContentView(R.layout.kalenderanmeldungen);
         Termine = new ArrayList<>();
         lv = (ListView) findViewById(R.id.list);
-        new GetContacts();
         getActionBar();
         MultiStateToggleButton button =   ((MultiStateToggleButton) findViewById(R.id.mstb_multi_id));
         button.setColorRes(R.color.black, R.color.grey);
         // Element 0 is selected at start, matching the "anmeldungen_heute" load at the end of
         // onCreate.
         button.setElements(R.array.planets_array, 0);
-        findViewById(R.id.mstb_multi_id);
         button.setOnValueChangedListener(new ToggleButton.OnValueChangedListener() {
             @Override
             public void onValueChanged(final int position) {
@@ -63,13 +61,13 @@ public class Kalender_anmeldungen extends AppCompatActivity {
                 // finishes.
                 switch(position){
                     case 1:
-                        new Kalender_anmeldungen.GetContacts().execute("anmeldungen_kommend");
+                        new GetContacts().execute("anmeldungen_kommend");
                         break;
                     case 2:
-                        new Kalender_anmeldungen.GetContacts().execute("anmeldungen_vergangen");
+                        new GetContacts().execute("anmeldungen_vergangen");
                         break;
                     default:
-                        new Kalender_anmeldungen.GetContacts().execute("anmeldungen_heute");
+                        new GetContacts().execute("anmeldungen_heute");
                         break;
                 }
             }
@@ -87,7 +85,7 @@ public class Kalender_anmeldungen extends AppCompatActivity {
             }
         });
         // Initial load for today, matching toggle element 0.
-        new Kalender_anmeldungen.GetContacts().execute("anmeldungen_heute");
+        new GetContacts().execute("anmeldungen_heute");
         startService(new Intent(this, Notification_Service.class));
     }
 

@@ -57,7 +57,7 @@ public class Notification_Handler {
             int importance = NotificationManager.IMPORTANCE_HIGH;
             String CHANNEL_ID = NOTIFYID;
             NotificationChannel notificationChannel = new NotificationChannel(CHANNEL_ID, "Geocache-Planer-Benachrichtigung (Channel: "+CHANNEL_ID+")", importance);
-            AudioAttributes att = (new AudioAttributes.Builder())
+            AudioAttributes att = new AudioAttributes.Builder()
                     .setUsage(AudioAttributes.USAGE_NOTIFICATION)
                     .setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION)
                     .build();
