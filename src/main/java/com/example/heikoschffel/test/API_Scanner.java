@@ -54,8 +54,6 @@ public class API_Scanner extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Integer resultscancodeoffset = 0;
-        Boolean evtcheck = false;
         setContentView(R.layout.api_scanner);
 
         // The application context is stored for the service calls made in GetContacts.
@@ -313,8 +311,8 @@ public class API_Scanner extends AppCompatActivity {
     }
 
     @Override
-    protected void onActivityResult(int resultscancode, int resultscancodeoffset, @Nullable Intent data) {
-        IntentResult evt = IntentIntegrator.parseActivityResult(resultscancode, resultscancodeoffset, data);
+    protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
+        IntentResult evt = IntentIntegrator.parseActivityResult(requestCode, resultCode, data);
         // A null result means the activity result did not come from the scanner, so it is handed
         // on to the superclass.
         if (evt != null) {
@@ -363,7 +361,7 @@ public class API_Scanner extends AppCompatActivity {
             }
         }
         else{
-            super.onActivityResult(resultscancode,resultscancodeoffset,data);
+            super.onActivityResult(requestCode,resultCode,data);
         }
     }
 
@@ -399,11 +397,11 @@ public class API_Scanner extends AppCompatActivity {
         protected Void doInBackground(String... args) {
             API_KEY_NOW = args[2];
             HttpHandler sh = new HttpHandler();
-            String url = sh.makeServiceCall(context,args[0],args[1],args[1]);
-            Log.e(TAG, "Response from url: " + url);
-            if (url != null) {
+            String jsonStr = sh.makeServiceCall(context,args[0],args[1],args[1]);
+            Log.e(TAG, "Response from url: " + jsonStr);
+            if (jsonStr != null) {
                 try {
-                    JSONObject jsonObj = new JSONObject(url);
+                    JSONObject jsonObj = new JSONObject(jsonStr);
                     JSONArray termine = jsonObj.getJSONArray("userdetails");
 
                     // Every element writes the same four entries, so with several elements the
@@ -434,23 +432,23 @@ public class API_Scanner extends AppCompatActivity {
                             // third argument.
                             if (args[2].equals("1")){
                                 api_handler.setAPI_KEY1(API_Scanner.this,"");
-                                API1_KEYVIEW.setText("");;
+                                API1_KEYVIEW.setText("");
                             }
                             if (args[2].equals("2")){
                                 api_handler.setAPI_KEY2(API_Scanner.this,"");
-                                API2_KEYVIEW.setText("");;
+                                API2_KEYVIEW.setText("");
                             }
                             if (args[2].equals("3")){
                                 api_handler.setAPI_KEY3(API_Scanner.this,"");
-                                API3_KEYVIEW.setText("");;
+                                API3_KEYVIEW.setText("");
                             }
                             if (args[2].equals("4")){
                                 api_handler.setAPI_KEY4(API_Scanner.this,"");
-                                API4_KEYVIEW.setText("");;
+                                API4_KEYVIEW.setText("");
                             }
                             if (args[2].equals("5")){
                                 api_handler.setAPI_KEY5(API_Scanner.this,"");
-                                API5_KEYVIEW.setText("");;
+                                API5_KEYVIEW.setText("");
                             }
                         }
                     });
