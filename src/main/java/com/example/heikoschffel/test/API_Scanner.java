@@ -58,17 +58,17 @@ public class API_Scanner extends AppCompatActivity {
 
         // The application context is stored for the service calls made in GetContacts.
         context = getApplicationContext();
-        scan_btn = (Button) findViewById(R.id.scan_btn);
-        API1_btn = (Button) findViewById(R.id.API1_btn);
-        API2_btn = (Button) findViewById(R.id.API2_btn);
-        API3_btn = (Button) findViewById(R.id.API3_btn);
-        API4_btn = (Button) findViewById(R.id.API4_btn);
-        API5_btn = (Button) findViewById(R.id.API5_btn);
-        API1_KEYVIEW = (TextView) findViewById(R.id.API1);
-        API2_KEYVIEW = (TextView) findViewById(R.id.API2);
-        API3_KEYVIEW = (TextView) findViewById(R.id.API3);
-        API4_KEYVIEW = (TextView) findViewById(R.id.API4);
-        API5_KEYVIEW = (TextView) findViewById(R.id.API5);
+        scan_btn = findViewById(R.id.scan_btn);
+        API1_btn = findViewById(R.id.API1_btn);
+        API2_btn = findViewById(R.id.API2_btn);
+        API3_btn = findViewById(R.id.API3_btn);
+        API4_btn = findViewById(R.id.API4_btn);
+        API5_btn = findViewById(R.id.API5_btn);
+        API1_KEYVIEW = findViewById(R.id.API1);
+        API2_KEYVIEW = findViewById(R.id.API2);
+        API3_KEYVIEW = findViewById(R.id.API3);
+        API4_KEYVIEW = findViewById(R.id.API4);
+        API5_KEYVIEW = findViewById(R.id.API5);
 
         scan_btn.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -17,7 +17,7 @@ public class Helptext extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.helptext);
-        Helptext = (TextView) findViewById(R.id.Helptext);
+        Helptext = findViewById(R.id.Helptext);
         // The text is a literal set in code rather than a string resource, so it appears in German
         // whatever the device locale.
         Helptext.setText("Hallo liebe Geocacher, \n " +

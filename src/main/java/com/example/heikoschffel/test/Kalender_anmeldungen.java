@@ -46,9 +46,9 @@ public class Kalender_anmeldungen extends AppCompatActivity {
         context = getApplicationContext();
         setContentView(R.layout.kalenderanmeldungen);
         Termine = new ArrayList<>();
-        lv = (ListView) findViewById(R.id.list);
+        lv = findViewById(R.id.list);
         getActionBar();
-        MultiStateToggleButton button =   ((MultiStateToggleButton) findViewById(R.id.mstb_multi_id));
+        MultiStateToggleButton button = findViewById(R.id.mstb_multi_id);
         button.setColorRes(R.color.black, R.color.grey);
         // Element 0 is selected at start, matching the "anmeldungen_heute" load at the end of
         // onCreate.

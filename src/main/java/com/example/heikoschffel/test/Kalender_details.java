@@ -27,7 +27,7 @@ public class Kalender_details extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         context = getApplicationContext();
         setContentView(R.layout.kalender_details);
-        Anmeldedetails = (TextView) findViewById(R.id.Anmeldedetails);
+        Anmeldedetails = findViewById(R.id.Anmeldedetails);
         new GetContacts().execute(getIntent().getStringExtra("ID"));
     }
 
