@@ -402,13 +402,13 @@ public class API_Scanner extends AppCompatActivity {
             if (jsonStr != null) {
                 try {
                     JSONObject jsonObj = new JSONObject(jsonStr);
-                    JSONArray termine = jsonObj.getJSONArray("userdetails");
+                    JSONArray userdetails = jsonObj.getJSONArray("userdetails");
 
                     // Every element writes the same four entries, so with several elements the
                     // last one wins. An empty array leaves calid empty: the key is invalid.
                     detail_array[2] = "";
-                    for (int i = 0; i < termine.length(); i++) {
-                        JSONObject c = termine.getJSONObject(i);
+                    for (int i = 0; i < userdetails.length(); i++) {
+                        JSONObject c = userdetails.getJSONObject(i);
                         String name = c.getString("name");
                         detail_array[0] = name;
                         String ID = c.getString("ID");

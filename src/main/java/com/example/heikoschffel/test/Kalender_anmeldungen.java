@@ -134,7 +134,7 @@ public class Kalender_anmeldungen extends AppCompatActivity {
                         String ende = c.getString("ende");
                         String dauer = c.getString("dauer");
                         String ID = c.getString("ID");
-                        HashMap<String, String> vergangen = new HashMap<>();
+                        HashMap<String, String> termin = new HashMap<>();
                         // Entries with an empty name are skipped entirely.
                         if (!name.equals("")){
                             // For example, name "Team" and password "1" give "Name: Team  (1)".
@@ -150,10 +150,10 @@ public class Kalender_anmeldungen extends AppCompatActivity {
                                 Anmeldetext +="\n   Dauer: "+dauer;
                             }
                             Anmeldetext +="\n ";
-                            vergangen.put("ID", ID);
-                            vergangen.put("Name", Name);
-                            vergangen.put("Anmeldetext", Anmeldetext);
-                            neueTermine.add(vergangen);
+                            termin.put("ID", ID);
+                            termin.put("Name", Name);
+                            termin.put("Anmeldetext", Anmeldetext);
+                            neueTermine.add(termin);
                         }
                     }
                 } catch (final JSONException e) {
